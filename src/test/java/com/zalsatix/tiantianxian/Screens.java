@@ -3,7 +3,10 @@ package com.zalsatix.tiantianxian;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -40,6 +43,34 @@ public final class Screens {
     /** Starts the next activity that the app asked for. */
     public static <T extends Activity> T openNext() throws ClassNotFoundException {
         return open(next());
+    }
+
+    /** Starts the main screen, from which the app's tabs and taps lead on. */
+    public static MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        return main;
+    }
+
+    /** Taps a view and lets what it started settle. */
+    public static void tap(View view) {
+        view.performClick();
+        idle();
+    }
+
+    /** The laid-out row at a list position. */
+    public static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The extras that an intent carries, each as a string. */
+    public static String extra(Intent intent, String key) {
+        Object value = intent.getExtras().get(key);
+        return value == null ? null : value.toString();
     }
 
     public static int imageRes(ImageView view) {

@@ -2,7 +2,11 @@ package com.zalsatix.tiantianxian.spider;
 
 import android.os.AsyncTask;
 
+import com.zalsatix.tiantianxian.bean.GuaGuaStory;
+
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -17,6 +21,7 @@ public class GuaGuaStoryTask extends AsyncTask<Void, Void, Void> {
 
     @Override
     protected Void doInBackground(Void... voids) {
+        List<GuaGuaStory> storyList = new ArrayList<GuaGuaStory>();
         try {
             Document doc  = Jsoup.connect("http://m.guaiguai.com/zt/glthgs/").get();
             Element body = doc.select("body > div.g-bd > div.m-relateds").first();
@@ -34,6 +39,16 @@ public class GuaGuaStoryTask extends AsyncTask<Void, Void, Void> {
                 // the image.
                 String title = item.ownText();
 
+                // The page is the Grimm collection, which HomeFragment lists as subject "1".
+                GuaGuaStory story = new GuaGuaStory();
+                story.setTypeId("1");
+                story.setTitle(title);
+                story.setImgUrl(imgUrl);
+                story.setVideoUrl(videoUrl);
+                storyList.add(story);
+            }
+            for (GuaGuaStory story : storyList) {
+                story.save();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -52,9 +52,9 @@ public class BmobObject {
         BmobException error = null;
         synchronized (Bmob.class) {
             JsonArray rows = Bmob.table(table());
-            JsonObject stored = objectId == null ? null : Bmob.find(rows, "objectId", objectId);
+            JsonObject stored = stored(rows);
             if (stored == null) {
-                error = new BmobException(101, "object not found for " + objectId);
+                error = notFound();
             } else {
                 for (Map.Entry<String, JsonElement> field : row().entrySet()) {
                     stored.add(field.getKey(), field.getValue());
@@ -70,15 +70,23 @@ public class BmobObject {
         BmobException error = null;
         synchronized (Bmob.class) {
             JsonArray rows = Bmob.table(table());
-            JsonObject stored = objectId == null ? null : Bmob.find(rows, "objectId", objectId);
+            JsonObject stored = stored(rows);
             if (stored == null) {
-                error = new BmobException(101, "object not found for " + objectId);
+                error = notFound();
             } else {
                 rows.remove(stored);
                 Bmob.write(table(), rows);
             }
         }
         answered(listener, error);
+    }
+
+    private JsonObject stored(JsonArray rows) {
+        return objectId == null ? null : Bmob.find(rows, "objectId", objectId);
+    }
+
+    private BmobException notFound() {
+        return new BmobException(101, "object not found for " + objectId);
     }
 
     /**

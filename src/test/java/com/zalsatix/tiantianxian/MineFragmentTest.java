@@ -7,6 +7,7 @@ import com.zalsatix.tiantianxian.event.EditAvatarSucEvent;
 import com.zalsatix.tiantianxian.event.EditUserIntroSucEvent;
 import com.zalsatix.tiantianxian.event.EditUserNameSucEvent;
 import com.zalsatix.tiantianxian.event.LoginSucEvent;
+import com.zalsatix.tiantianxian.login.LoginActivity;
 import com.zalsatix.tiantianxian.utils.LoginUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -56,6 +57,9 @@ public class MineFragmentTest {
     public void loggedOutShowsDefaultsAndFillsInOnLogin() {
         View mine = mine(Screens.main());
         assertEquals("未登录", text(mine, R.id.tv_username));
+        Screens.next();
+        Screens.tap(mine.findViewById(R.id.ll_fav));
+        assertEquals(LoginActivity.class.getName(), Screens.next().getComponent().getClassName());
         signUp("lily", "pw", "hello");
         EventBus.getDefault().post(new LoginSucEvent());
         assertEquals("lily", text(mine, R.id.tv_username));

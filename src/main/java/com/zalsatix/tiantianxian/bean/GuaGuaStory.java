@@ -14,10 +14,6 @@ public class GuaGuaStory extends BmobObject {
     private String imgUrl;
     private String videoUrl;
 
-    public String getTypeId() {
-        return typeId;
-    }
-
     public void setTypeId(String typeId) {
         this.typeId = typeId;
     }

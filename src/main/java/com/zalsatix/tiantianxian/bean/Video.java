@@ -26,16 +26,8 @@ public class Video extends BmobObject {
         this.typeId = typeId;
     }
 
-    public String getTypeName() {
-        return typeName;
-    }
-
     public void setTypeName(String typeName) {
         this.typeName = typeName;
-    }
-
-    public String getClassType() {
-        return classType;
     }
 
     public void setClassType(String classType) {

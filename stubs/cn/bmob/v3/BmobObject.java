@@ -49,44 +49,34 @@ public class BmobObject {
      * Writes this object's non-null fields over its stored record.
      */
     public void update(final UpdateListener listener) {
-        BmobException error = null;
+        answered(listener, change(false));
+    }
+
+    public void delete(final UpdateListener listener) {
+        answered(listener, change(true));
+    }
+
+    /**
+     * Updates or removes this object's stored record; the error when there is none.
+     */
+    private BmobException change(boolean remove) {
         synchronized (Bmob.class) {
             JsonArray rows = Bmob.table(table());
-            JsonObject stored = stored(rows);
+            JsonObject stored = objectId == null ? null : Bmob.find(rows, "objectId", objectId);
             if (stored == null) {
-                error = notFound();
+                return new BmobException(101, "object not found for " + objectId);
+            }
+            if (remove) {
+                rows.remove(stored);
             } else {
                 for (Map.Entry<String, JsonElement> field : row().entrySet()) {
                     stored.add(field.getKey(), field.getValue());
                 }
-                Bmob.write(table(), rows);
                 updated(stored);
             }
+            Bmob.write(table(), rows);
+            return null;
         }
-        answered(listener, error);
-    }
-
-    public void delete(final UpdateListener listener) {
-        BmobException error = null;
-        synchronized (Bmob.class) {
-            JsonArray rows = Bmob.table(table());
-            JsonObject stored = stored(rows);
-            if (stored == null) {
-                error = notFound();
-            } else {
-                rows.remove(stored);
-                Bmob.write(table(), rows);
-            }
-        }
-        answered(listener, error);
-    }
-
-    private JsonObject stored(JsonArray rows) {
-        return objectId == null ? null : Bmob.find(rows, "objectId", objectId);
-    }
-
-    private BmobException notFound() {
-        return new BmobException(101, "object not found for " + objectId);
     }
 
     /**

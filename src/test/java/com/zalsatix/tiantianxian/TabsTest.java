@@ -1,6 +1,7 @@
 package com.zalsatix.tiantianxian;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -86,6 +87,12 @@ public class TabsTest {
         Intent video = Screens.next();
         assertEquals(VideoActivity.class.getName(), video.getComponent().getClassName());
         assertEquals(Arrays.asList("e1", "http://video/1"), Arrays.asList(extra(video, "title"), extra(video, "videoUrl")));
+
+        // A page whose view is rebuilt, as a pager does to a page it lets go, shows its records again.
+        Fragment page = pages.getItem(0);
+        page.getFragmentManager().beginTransaction().detach(page).commitNow();
+        page.getFragmentManager().beginTransaction().attach(page).commitNow();
+        assertEquals(2, ((RecyclerView) page.getView().findViewById(R.id.rv_education)).getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zalsatix.tiantianxian;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 
 import cn.jzvd.JzvdStd;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.List;
 
 import cn.bmob.v3.BmobQuery;
@@ -58,6 +60,8 @@ public class VideoActivityTest {
         JzvdStd player = video.findViewById(R.id.videoplayer);
         assertEquals("http://video/t", player.jzDataSource.getCurrentUrl());
         assertEquals("t", player.titleTextView.getText().toString());
+        assertEquals(Arrays.asList(View.VISIBLE, View.VISIBLE), Arrays.asList(player.startButton.getVisibility(),
+                player.topContainer.getVisibility()));
         ImageView heart = video.findViewById(R.id.iv_fav);
         assertEquals(R.drawable.ic_fav_dis, Screens.imageRes(heart));
 

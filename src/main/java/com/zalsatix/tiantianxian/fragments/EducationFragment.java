@@ -36,7 +36,8 @@ public class EducationFragment extends Fragment {
         // then this line throws. PostFragment supplies the argument.
         typeId = getArguments().getString("typeId");
         // Loading starts here, before the view exists, so it runs once per fragment instance
-        // rather than once per view.
+        // rather than once per view. The adapter keeps the records for each view that follows.
+        adapter = new EducationAdapter(getContext());
         getData(typeId);
     }
 
@@ -53,7 +54,6 @@ public class EducationFragment extends Fragment {
         rvData.addItemDecoration(new SpaceItemDecoration());
         // Three columns; the pos % 3 in SpaceItemDecoration must match this count.
         rvData.setLayoutManager(new GridLayoutManager(getContext(), 3));
-        adapter = new EducationAdapter(getContext());
         rvData.setAdapter(adapter);
     }
 

@@ -54,20 +54,22 @@ public class VideoActivity extends Activity {
     private void initView() {
         jzPlayer = (JzvdStd) findViewById(R.id.videoplayer);
         jzPlayer.setUp(videoUrl
-                , title, 2);
+                , title, Jzvd.SCREEN_NORMAL);
         ivFav = (ImageView) findViewById(R.id.iv_fav);
         ivFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The branch depends on isFav, which getData sets from the server. Until that
-                // reply arrives, isFav is still false.
+                // The branch depends on isFav, which getData sets from the server. The heart takes
+                // no taps until that reply arrives, nor while a save or delete is waiting for one.
                 if (isFav) {
                     // data is either the record found by getData or the one last saved here.
                     // Without it, the tap does nothing.
                     if (data != null) {
+                        ivFav.setEnabled(false);
                         data.delete(new UpdateListener() {
                             @Override
                             public void done(BmobException e) {
+                                ivFav.setEnabled(true);
                                 if (e == null) {
                                     // State and icon change only after the server confirms. On
                                     // error, both stay as they were.
@@ -87,9 +89,11 @@ public class VideoActivity extends Activity {
                     data.setTitle(title);
                     data.setImgurl(imgUrl);
                     data.setVideoUrl(videoUrl);
+                    ivFav.setEnabled(false);
                     data.save(new SaveListener<String>() {
                         @Override
                         public void done(String s, BmobException e) {
+                            ivFav.setEnabled(true);
                             if (e == null) {
                                 isFav = true;
                                 ivFav.setImageResource(R.drawable.ic_fav_en);
@@ -100,6 +104,7 @@ public class VideoActivity extends Activity {
                 }
             }
         });
+        ivFav.setEnabled(false);
         getData();
     }
 
@@ -119,6 +124,7 @@ public class VideoActivity extends Activity {
                     isFav = false;
                 }
                 ivFav.setImageResource(isFav ? R.drawable.ic_fav_en :R.drawable.ic_fav_dis);
+                ivFav.setEnabled(true);
             }
         });
     }

@@ -58,23 +58,23 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        flContent = (FrameLayout) findViewById(R.id.fl_content);
-        llHome = (LinearLayout) findViewById(R.id.ll_home);
+        flContent = findViewById(R.id.fl_content);
+        llHome = findViewById(R.id.ll_home);
         llHome.setOnClickListener(this);
-        tvHome = (TextView) findViewById(R.id.tv_home);
-        ivHome = (ImageView) findViewById(R.id.iv_home);
-        llStory = (LinearLayout) findViewById(R.id.ll_story);
+        tvHome = findViewById(R.id.tv_home);
+        ivHome = findViewById(R.id.iv_home);
+        llStory = findViewById(R.id.ll_story);
         llStory.setOnClickListener(this);
-        ivStory = (ImageView) findViewById(R.id.iv_story);
-        tvStory = (TextView) findViewById(R.id.tv_story);
-        llPost = (LinearLayout) findViewById(R.id.ll_post);
+        ivStory = findViewById(R.id.iv_story);
+        tvStory = findViewById(R.id.tv_story);
+        llPost = findViewById(R.id.ll_post);
         llPost.setOnClickListener(this);
-        ivPost = (ImageView) findViewById(R.id.iv_post);
-        tvPost = (TextView) findViewById(R.id.tv_post);
-        llMine = (LinearLayout) findViewById(R.id.ll_mine);
+        ivPost = findViewById(R.id.iv_post);
+        tvPost = findViewById(R.id.tv_post);
+        llMine = findViewById(R.id.ll_mine);
         llMine.setOnClickListener(this);
-        ivMine = (ImageView) findViewById(R.id.iv_mine);
-        tvMine = (TextView) findViewById(R.id.tv_mine);
+        ivMine = findViewById(R.id.iv_mine);
+        tvMine = findViewById(R.id.tv_mine);
         // Only the fragment is switched on start; the tab icons and colors are not set by this
         // call.
         switchFragmentByTabIndex(TAB_HOME);

@@ -43,16 +43,16 @@ public class SubActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        ImageView ivBack = findViewById(R.id.iv_back);
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 SubActivity.this.finish();
             }
         });
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(this.title);
-        RecyclerView rvSub = (RecyclerView) findViewById(R.id.rv_sub);
+        RecyclerView rvSub = findViewById(R.id.rv_sub);
         rvSub.addItemDecoration(new SpaceItemDecoration());
         // Three columns; the pos % 3 switch in SpaceItemDecoration assumes this count.
         rvSub.setLayoutManager(new GridLayoutManager(this, 3));

@@ -66,8 +66,8 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Item
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            rivCover = (RoundedImageView) itemView.findViewById(R.id.riv_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            rivCover = itemView.findViewById(R.id.riv_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             // This cast needs riv_cover's parent in item_home_sub to be a LinearLayout, or it
             // throws ClassCastException.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rivCover.getLayoutParams();

@@ -66,8 +66,8 @@ public class FavAdapter extends RecyclerView.Adapter<FavAdapter.ItemHolder>{
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
             this.itemView = itemView;
-            rivCover = (RoundedImageView) itemView.findViewById(R.id.riv_cover);
-            tvTitle = (TextView) itemView.findViewById(R.id.tv_title);
+            rivCover = itemView.findViewById(R.id.riv_cover);
+            tvTitle = itemView.findViewById(R.id.tv_title);
             // The cast assumes riv_cover sits in a LinearLayout in item_home_sub; any other parent
             // throws ClassCastException.
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) rivCover.getLayoutParams();

@@ -50,7 +50,7 @@ public class EducationFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        RecyclerView rvData = (RecyclerView) view.findViewById(R.id.rv_education);
+        RecyclerView rvData = view.findViewById(R.id.rv_education);
         rvData.addItemDecoration(new SpaceItemDecoration());
         // Three columns; the pos % 3 in SpaceItemDecoration must match this count.
         rvData.setLayoutManager(new GridLayoutManager(getContext(), 3));

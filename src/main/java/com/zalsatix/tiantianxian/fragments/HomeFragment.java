@@ -53,12 +53,12 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
+        ImageView ivBack = view.findViewById(R.id.iv_back);
         ivBack.setVisibility(View.INVISIBLE);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("首页");
 
-        RecyclerView rvData = (RecyclerView) view.findViewById(R.id.rv_home);
+        RecyclerView rvData = view.findViewById(R.id.rv_home);
         rvData.addItemDecoration(new SpaceItemDecoration());
         // Six spans let a row hold two items (span 3) or three items (span 2). Other view types
         // take the full width.

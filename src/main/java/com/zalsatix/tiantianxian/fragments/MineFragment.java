@@ -64,26 +64,26 @@ public class MineFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
+        ImageView ivBack = view.findViewById(R.id.iv_back);
         ivBack.setVisibility(View.INVISIBLE);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("我的");
 
-        LinearLayout llFav = (LinearLayout) view.findViewById(R.id.ll_fav);
+        LinearLayout llFav = view.findViewById(R.id.ll_fav);
         llFav.setOnClickListener(this);
 
-        llVersion = (LinearLayout) view.findViewById(R.id.ll_version);
+        llVersion = view.findViewById(R.id.ll_version);
         llVersion.setOnClickListener(this);
-        ImageView ivRight = (ImageView) view.findViewById(R.id.iv_right_img);
+        ImageView ivRight = view.findViewById(R.id.iv_right_img);
         ivRight.setVisibility(View.VISIBLE);
         ivRight.setOnClickListener(this);
         // 13dp padding on every side shrinks the settings icon within its touch area.
         int padding = DensityUtil.dp2px(getContext(), 13);
         ivRight.setPadding(padding, padding, padding, padding);
         ivRight.setImageResource(R.drawable.ic_setting);
-        rivAvatar = (RoundedImageView) view.findViewById(R.id.riv_avatar);
-        tvName = (TextView) view.findViewById(R.id.tv_username);
-        tvIntro = (TextView) view.findViewById(R.id.tv_intro);
+        rivAvatar = view.findViewById(R.id.riv_avatar);
+        tvName = view.findViewById(R.id.tv_username);
+        tvIntro = view.findViewById(R.id.tv_intro);
         // A logged-out user sees the layout defaults until a login or register event calls
         // getData.
         if (LoginUtils.getInstance().isLogin()) {

@@ -33,12 +33,12 @@ public class PostFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
+        ImageView ivBack = view.findViewById(R.id.iv_back);
         ivBack.setVisibility(View.INVISIBLE);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("教育");
 
-        PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) view.findViewById(R.id.tabs);
+        PagerSlidingTabStrip tabStrip = view.findViewById(R.id.tabs);
         // The size is passed in pixels converted from 12dp.
         tabStrip.setTextSize(DensityUtil.dp2px(getContext(), 12));
         tabStrip.setDividerColorResource(android.R.color.transparent);
@@ -46,7 +46,7 @@ public class PostFragment extends Fragment {
         tabStrip.setIndicatorColorResource(R.color.mainColor);
         tabStrip.setIndicatorHeight(DensityUtil.dp2px(getContext(), 3));
 
-        ViewPager vpPost = (ViewPager) view.findViewById(R.id.vp_post);
+        ViewPager vpPost = view.findViewById(R.id.vp_post);
         // A limit of 5 keeps all five pages attached, so switching tabs does not rebuild their
         // views.
         vpPost.setOffscreenPageLimit(5);

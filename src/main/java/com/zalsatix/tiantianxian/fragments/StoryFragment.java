@@ -46,12 +46,12 @@ public class StoryFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ImageView ivBack = (ImageView) view.findViewById(R.id.iv_back);
+        ImageView ivBack = view.findViewById(R.id.iv_back);
         ivBack.setVisibility(View.INVISIBLE);
-        TextView tvTitle = (TextView) view.findViewById(R.id.tv_title);
+        TextView tvTitle = view.findViewById(R.id.tv_title);
         tvTitle.setText("故事");
 
-        RecyclerView rvStory = (RecyclerView) view.findViewById(R.id.rv_story);
+        RecyclerView rvStory = view.findViewById(R.id.rv_story);
         rvStory.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new StoryAdapter(getContext());
         rvStory.setAdapter(adapter);

@@ -37,8 +37,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         setContentView(R.layout.activity_login);
         findViewById(R.id.iv_back).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_title)).setText("登录");
-        etUserName = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etUserName = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
         findViewById(R.id.btn_login).setOnClickListener(this);
         findViewById(R.id.tv_register).setOnClickListener(this);
     }

@@ -42,8 +42,8 @@ public class RegisterActivity extends AppCompatActivity implements LoginUtils.On
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText("注册");
-        etUserName = (EditText) findViewById(R.id.et_username);
-        etPassword = (EditText) findViewById(R.id.et_password);
+        etUserName = findViewById(R.id.et_username);
+        etPassword = findViewById(R.id.et_password);
         findViewById(R.id.btn_register).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

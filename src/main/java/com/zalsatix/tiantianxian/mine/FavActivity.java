@@ -51,7 +51,7 @@ public class FavActivity extends AppCompatActivity {
             }
         });
         ((TextView) findViewById(R.id.tv_title)).setText("我的收藏");
-        RecyclerView rvFav = (RecyclerView) findViewById(R.id.rv_fav);
+        RecyclerView rvFav = findViewById(R.id.rv_fav);
         rvFav.addItemDecoration(new SpaceItemDecoration());
         rvFav.setLayoutManager(new GridLayoutManager(this, 3));
         adapter = new FavAdapter(this);

@@ -52,10 +52,10 @@ public class VideoActivity extends Activity {
     }
 
     private void initView() {
-        jzPlayer = (JzvdStd) findViewById(R.id.videoplayer);
+        jzPlayer = findViewById(R.id.videoplayer);
         jzPlayer.setUp(videoUrl
                 , title, Jzvd.SCREEN_NORMAL);
-        ivFav = (ImageView) findViewById(R.id.iv_fav);
+        ivFav = findViewById(R.id.iv_fav);
         ivFav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

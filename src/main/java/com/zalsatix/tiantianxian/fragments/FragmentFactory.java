@@ -2,6 +2,8 @@ package com.zalsatix.tiantianxian.fragments;
 
 import android.support.v4.app.Fragment;
 
+import com.zalsatix.tiantianxian.MainActivity;
+
 import java.util.HashMap;
 
 /**
@@ -25,13 +27,13 @@ public class FragmentFactory {
     public static Fragment getFragment(int position) {
         Fragment fragment = fragmentHashMap.get(position);
         if (fragment == null) {
-            if (position == 0) {
+            if (position == MainActivity.TAB_HOME) {
                 fragment = new HomeFragment();
-            } else if (position == 1) {
+            } else if (position == MainActivity.TAB_STORY) {
                 fragment = new StoryFragment();
-            } else if (position == 2) {
+            } else if (position == MainActivity.TAB_POST) {
                 fragment = new PostFragment();
-            } else if (position == 3) {
+            } else if (position == MainActivity.TAB_MINE) {
                 fragment = new MineFragment();
             }
             // Any position other than 0 to 3 caches and returns null.

@@ -69,9 +69,9 @@ public class HomeFragment extends Fragment {
                 // The adapter must exist before the first layout; it is assigned below, before
                 // setAdapter.
                 int viewType = adapter.getItemViewType(position);
-                if (viewType == 2) {
+                if (viewType == HomeAdapter.TYPE_SUB) {
                     return 3;
-                } else if (viewType == 3) {
+                } else if (viewType == HomeAdapter.TYPE_ITEM) {
                     return 2;
                 }
                 return 6;
@@ -198,7 +198,7 @@ public class HomeFragment extends Fragment {
      */
     public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
         /**
-         * Adapter position of the first type-2 row: banner 0, title 1.
+         * Adapter position of the first TYPE_SUB row: banner 0, title 1.
          */
         private int subFirstPos = 2;
         /**
@@ -212,7 +212,7 @@ public class HomeFragment extends Fragment {
             super.getItemOffsets(outRect, view, parent, state);
             int pos = parent.getChildAdapterPosition(view);
             int type = adapter.getItemViewType(pos);
-            if (type == 2) {
+            if (type == HomeAdapter.TYPE_SUB) {
                 // Column within the section: position 2 becomes 0 (left column), position 3
                 // becomes 1 (right column).
                 pos = pos - subFirstPos;
@@ -224,7 +224,7 @@ public class HomeFragment extends Fragment {
                     outRect.left = DensityUtil.dp2px(getContext(), 3);
                     outRect.right = DensityUtil.dp2px(getContext(), 6);
                 }
-            } else if (type == 3) {
+            } else if (type == HomeAdapter.TYPE_ITEM) {
                 outRect.top = DensityUtil.dp2px(getContext(), 6);
                 // Position 11 becomes 0 (left edge), 12 becomes 1 (middle), 13 becomes 2 (right
                 // edge).

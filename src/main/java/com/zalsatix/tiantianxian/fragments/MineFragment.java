@@ -137,7 +137,7 @@ public class MineFragment extends Fragment implements View.OnClickListener {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
-                ToastUtils.showSort("当前已是最新版本!", getContext());
+                ToastUtils.showShort("当前已是最新版本!", getContext());
             }
         }, 1000);
     }

@@ -71,6 +71,6 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     @Override
     public void onError(BmobException e) {
-        ToastUtils.showSort(e.getMessage(), this);
+        ToastUtils.showShort(e.getMessage(), this);
     }
 }

@@ -72,6 +72,6 @@ public class RegisterActivity extends AppCompatActivity implements LoginUtils.On
 
     @Override
     public void onError(BmobException e) {
-        ToastUtils.showSort(e.getMessage(), this);
+        ToastUtils.showShort(e.getMessage(), this);
     }
 }

@@ -108,7 +108,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void updateUser(final int rowId, final String value) {
         if (rowId != R.id.tv_intro && TextUtils.isEmpty(value)) {
-            ToastUtils.showSort(rowId == R.id.tv_avatar ? "头像地址不能为空" : "用户名不能为空", this);
+            ToastUtils.showShort(rowId == R.id.tv_avatar ? "头像地址不能为空" : "用户名不能为空", this);
             return;
         }
         MyUser user = LoginUtils.getInstance().getUser();
@@ -123,7 +123,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void done(BmobException e) {
                 if (e != null) {
-                    ToastUtils.showSort(e.getMessage(), SettingActivity.this);
+                    ToastUtils.showShort(e.getMessage(), SettingActivity.this);
                     return;
                 }
                 if (rowId == R.id.tv_avatar) {
@@ -133,7 +133,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
                 } else {
                     EventBus.getDefault().post(new EditUserIntroSucEvent(value));
                 }
-                ToastUtils.showSort("修改成功", SettingActivity.this);
+                ToastUtils.showShort("修改成功", SettingActivity.this);
             }
         });
     }
@@ -146,7 +146,7 @@ public class SettingActivity extends AppCompatActivity implements View.OnClickLi
             @Override
             public void done(BmobException e) {
                 if (e != null) {
-                    ToastUtils.showSort(e.getMessage(), SettingActivity.this);
+                    ToastUtils.showShort(e.getMessage(), SettingActivity.this);
                     return;
                 }
                 LoginUtils.getInstance().logout();

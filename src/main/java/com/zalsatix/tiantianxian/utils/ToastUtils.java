@@ -8,7 +8,7 @@ public class ToastUtils {
     /**
      * Shows msg briefly with LENGTH_SHORT. Call it on the main thread.
      */
-    public static void showSort(String msg, Context context){
+    public static void showShort(String msg, Context context){
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 }

@@ -104,9 +104,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
         // onCreateViewHolder built for that type.
         int viewType = getItemViewType(position);
         if (viewType == TYPE_PAGE) {
-            TopBanner banner = (TopBanner) data;
             PageHolder pageHolder = (PageHolder) holder;
-            pageHolder.bindData(banner);
+            pageHolder.bindData((TopBanner) data);
         } else if (viewType == TYPE_TITLE) {
             TitleHolder titleHolder = (TitleHolder) holder;
             titleHolder.bindData((TitleInfo) data);
@@ -114,8 +113,8 @@ public class HomeAdapter extends RecyclerView.Adapter {
             SubHolder subHolder = (SubHolder) holder;
             subHolder.bindData((SubJect) data);
         } else if (viewType == TYPE_ITEM) {
-            ItemHolder subHolder = (ItemHolder) holder;
-            subHolder.bindData((GuaGuaStory) data);
+            ItemHolder itemHolder = (ItemHolder) holder;
+            itemHolder.bindData((GuaGuaStory) data);
         }
     }
 
@@ -166,7 +165,6 @@ public class HomeAdapter extends RecyclerView.Adapter {
                 public void onItemClick(int position) {
                     // The position refers to s.list, the same list handed to setPages above.
                     Banner data = s.list.get(position);
-                    String videoUrl = data.getVideoUrl();
                     // On this route the "type" extra carries the banner's video URL, while
                     // SubHolder sends a type id under the same key.
                     ARouter.getInstance().build("/main/sub")

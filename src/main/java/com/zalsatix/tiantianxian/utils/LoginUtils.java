@@ -55,8 +55,7 @@ public class LoginUtils {
     }
 
     public MyUser getUser(){
-        MyUser user = BmobUser.getCurrentUser(MyUser.class);
-        return user;
+        return BmobUser.getCurrentUser(MyUser.class);
     }
 
     /**
@@ -95,7 +94,7 @@ public class LoginUtils {
                 }
                 if (loginListener != null) {
                     if (e == null) {
-                        loginListener.onSuc((u));
+                        loginListener.onSuc(u);
                     } else {
                         loginListener.onError(e);
                     }
